@@ -136,8 +136,8 @@ class MainActivity : AppCompatActivity() {
             val delta = scrollY - oldScrollY
             // Scroll steps within ±SCROLL_HIDE_THRESHOLD (8 px) leave the button as it is.
             when {
-                delta > SCROLL_HIDE_THRESHOLD  -> binding.fabSettings.d(true)
-                delta < -SCROLL_HIDE_THRESHOLD -> binding.fabSettings.f(true)
+                delta > SCROLL_HIDE_THRESHOLD  -> binding.fabSettings.hide()
+                delta < -SCROLL_HIDE_THRESHOLD -> binding.fabSettings.show()
             }
         }
     }
@@ -198,7 +198,7 @@ class MainActivity : AppCompatActivity() {
     //  - subscribedUserId prevents re-subscribing to the same user
     //  - a user id of 0 counts as no logged-in user
     private fun checkUserCookieAndSubscribe(url: String) {
-        val cookieStr = CookieManager.getInstance().getCookie(url) ?: return
+        val cookieStr = CookieManager.getInstance().getCookie(url) ?: ""
         // Only an all-digit, non-zero value counts as a user. Anything else, a missing cookie
         // included, is treated as logged out. Example: "a=1; dle_user_id=42" gives "42" and the
         // topic "user_42".
