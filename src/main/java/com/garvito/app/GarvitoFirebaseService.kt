@@ -68,9 +68,9 @@ class GarvitoFirebaseService : FirebaseMessagingService() {
             TOPICS.filter { isTopicEnabled(context, it) }.forEach { subscribe(it, true) }
         }
 
-        private fun subscribe(topic: String, subscribe: Boolean) {
+        private fun subscribe(topic: String, enabled: Boolean) {
             val messaging = FirebaseMessaging.getInstance()
-            val task = if (subscribe) messaging.subscribeToTopic(topic) else messaging.unsubscribeFromTopic(topic)
+            val task = if (enabled) messaging.subscribeToTopic(topic) else messaging.unsubscribeFromTopic(topic)
             task.addOnFailureListener { e -> Log.w(TAG, "Topic change failed: $topic", e) }
         }
 
