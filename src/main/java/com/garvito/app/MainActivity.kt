@@ -346,8 +346,8 @@ class MainActivity : AppCompatActivity() {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-            // URLs with no host stay in the WebView.
-            val host = request.url.host ?: return false
+            // URLs with no host, such as mailto: and tel:, open in their handler outside.
+            val host = request.url.host
             return if (host in DOMAIN_HOSTS) {
                 false // Load within WebView
             } else {

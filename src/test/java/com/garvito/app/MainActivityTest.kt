@@ -85,6 +85,8 @@ class MainActivityTest : AppTest() {
         val outside = nextStarted()!!
         assertEquals(Intent.ACTION_VIEW, outside.action)
         assertEquals("https://elsewhere.example/a", outside.dataString)
+        assertTrue(activity.client().shouldOverrideUrlLoading(activity.webView(), request("mailto:info@garvito.example")))
+        assertEquals("mailto:info@garvito.example", nextStarted()?.dataString)
     }
 
     @Test
