@@ -35,6 +35,7 @@ import java.net.InetSocketAddress
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
 
+    protected val primary = MainActivity.DOMAINS[0]
     protected val messaging = mockk<FirebaseMessaging>()
     protected val app: Application get() = RuntimeEnvironment.getApplication()
 

@@ -20,7 +20,6 @@ import org.robolectric.Shadows.shadowOf
 
 class MainActivityTest : AppTest() {
 
-    private val primary = MainActivity.DOMAINS[0]
     private val mirror = MainActivity.DOMAINS[1]
 
     private fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog
 
 class PushTest : AppTest() {
 
-    private val primary = MainActivity.DOMAINS[0]
     private val cookies get() = CookieManager.getInstance()
 
     private fun verifyCategoriesSubscribed(times: Int) =

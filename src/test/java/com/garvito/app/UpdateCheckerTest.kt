@@ -17,8 +17,6 @@ import org.robolectric.shadows.ShadowDialog
 
 class UpdateCheckerTest : AppTest() {
 
-    private val primary = MainActivity.DOMAINS[0]
-
     @Test
     fun onlyAHigherVersionCodeGivesTheRelease() {
         unmockkObject(UpdateChecker)
