@@ -8,12 +8,11 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.garvito.app.R;
-
-import helpers.ViewBindingHelper;
 
 /**
  * Typed view references for the activity_main layout. bind() either returns a complete binding or
@@ -49,16 +48,16 @@ public final class ActivityMainBinding {
         // missingId always holds the id being looked up, so the exception below names the first
         // child that was not found.
         int missingId = R.id.fabSettings;
-        FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindingHelper.findChildViewById(view, R.id.fabSettings);
+        FloatingActionButton floatingActionButton = ViewBindings.findChildViewById(view, R.id.fabSettings);
         if (floatingActionButton != null) {
             missingId = R.id.progressBar;
-            LinearProgressIndicator linearProgressIndicator = (LinearProgressIndicator) ViewBindingHelper.findChildViewById(view, R.id.progressBar);
+            LinearProgressIndicator linearProgressIndicator = ViewBindings.findChildViewById(view, R.id.progressBar);
             if (linearProgressIndicator != null) {
                 // The passed view itself is cast, not searched for, so bind() only accepts the
                 // layout's CoordinatorLayout root; another type throws ClassCastException.
                 CoordinatorLayout coordinatorLayout = (CoordinatorLayout) view;
                 missingId = R.id.webView;
-                WebView webView = (WebView) ViewBindingHelper.findChildViewById(view, R.id.webView);
+                WebView webView = ViewBindings.findChildViewById(view, R.id.webView);
                 if (webView != null) {
                     // The root is passed twice, so rootView and root are the same object.
                     return new ActivityMainBinding(coordinatorLayout, floatingActionButton, linearProgressIndicator, coordinatorLayout, webView);

@@ -9,11 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.garvito.app.R;
-
-import helpers.ViewBindingHelper;
 
 /**
  * Typed view references for the activity_offline layout. bind() fails on the first absent child
@@ -54,20 +53,20 @@ public final class ActivityOfflineBinding {
         // Only the first failure is reported, so a layout missing two of them names just the
         // earlier one.
         int missingId = R.id.btnRetry;
-        MaterialButton materialButton = (MaterialButton) ViewBindingHelper.findChildViewById(view, R.id.btnRetry);
+        MaterialButton materialButton = ViewBindings.findChildViewById(view, R.id.btnRetry);
         if (materialButton != null) {
             missingId = R.id.ivOfflineIcon;
-            ImageView imageView = (ImageView) ViewBindingHelper.findChildViewById(view, R.id.ivOfflineIcon);
+            ImageView imageView = ViewBindings.findChildViewById(view, R.id.ivOfflineIcon);
             if (imageView != null) {
                 // The root is the passed view cast to ConstraintLayout. This cast runs only after
                 // two children have been found, so an empty view of the wrong type reports a
                 // missing btnRetry instead of a cast error.
                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
                 missingId = R.id.tvOfflineMessage;
-                TextView textView = (TextView) ViewBindingHelper.findChildViewById(view, R.id.tvOfflineMessage);
+                TextView textView = ViewBindings.findChildViewById(view, R.id.tvOfflineMessage);
                 if (textView != null) {
                     missingId = R.id.tvOfflineTitle;
-                    TextView textView2 = (TextView) ViewBindingHelper.findChildViewById(view, R.id.tvOfflineTitle);
+                    TextView textView2 = ViewBindings.findChildViewById(view, R.id.tvOfflineTitle);
                     if (textView2 != null) {
                         // The same ConstraintLayout fills both rootView and root.
                         return new ActivityOfflineBinding(constraintLayout, materialButton, imageView, constraintLayout, textView, textView2);

@@ -8,13 +8,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.garvito.app.R;
-
-import helpers.ViewBindingHelper;
 
 /**
  * Typed view references for the activity_settings layout. One button, four switches, the toolbar
@@ -67,28 +66,28 @@ public final class ActivitySettingsBinding {
         // that failed. The order is btnWarpDownload, switchChat, switchMessages, switchMovies,
         // switchSeries, toolbar, tvVersion.
         int missingId = R.id.btnWarpDownload;
-        MaterialButton materialButton = (MaterialButton) ViewBindingHelper.findChildViewById(view, R.id.btnWarpDownload);
+        MaterialButton materialButton = ViewBindings.findChildViewById(view, R.id.btnWarpDownload);
         if (materialButton != null) {
             // The root cast happens right after the first child is found. A root that is not a
             // LinearLayout therefore throws ClassCastException before any switch is looked up.
             LinearLayout linearLayout = (LinearLayout) view;
             missingId = R.id.switchChat;
-            MaterialSwitch materialSwitch = (MaterialSwitch) ViewBindingHelper.findChildViewById(view, R.id.switchChat);
+            MaterialSwitch materialSwitch = ViewBindings.findChildViewById(view, R.id.switchChat);
             if (materialSwitch != null) {
                 missingId = R.id.switchMessages;
-                MaterialSwitch materialSwitch2 = (MaterialSwitch) ViewBindingHelper.findChildViewById(view, R.id.switchMessages);
+                MaterialSwitch materialSwitch2 = ViewBindings.findChildViewById(view, R.id.switchMessages);
                 if (materialSwitch2 != null) {
                     missingId = R.id.switchMovies;
-                    MaterialSwitch materialSwitch3 = (MaterialSwitch) ViewBindingHelper.findChildViewById(view, R.id.switchMovies);
+                    MaterialSwitch materialSwitch3 = ViewBindings.findChildViewById(view, R.id.switchMovies);
                     if (materialSwitch3 != null) {
                         missingId = R.id.switchSeries;
-                        MaterialSwitch materialSwitch4 = (MaterialSwitch) ViewBindingHelper.findChildViewById(view, R.id.switchSeries);
+                        MaterialSwitch materialSwitch4 = ViewBindings.findChildViewById(view, R.id.switchSeries);
                         if (materialSwitch4 != null) {
                             missingId = R.id.toolbar;
-                            MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindingHelper.findChildViewById(view, R.id.toolbar);
+                            MaterialToolbar materialToolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
                             if (materialToolbar != null) {
                                 missingId = R.id.tvVersion;
-                                TextView textView = (TextView) ViewBindingHelper.findChildViewById(view, R.id.tvVersion);
+                                TextView textView = ViewBindings.findChildViewById(view, R.id.tvVersion);
                                 if (textView != null) {
                                     // linearLayout fills both the private rootView and the public
                                     // root, so getRootLayout() and root return the same instance.

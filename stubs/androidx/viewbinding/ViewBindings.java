@@ -1,4 +1,4 @@
-package helpers;
+package androidx.viewbinding;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,11 +7,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Child lookups for the binding classes in com.garvito.app.databinding.
+ * Stand-in for the child lookup of AndroidX's viewbinding library, which the registry here does not
+ * serve; the binding classes in com.garvito.app.databinding call it.
  */
-public final class ViewBindingHelper {
+public final class ViewBindings {
 
-    private ViewBindingHelper() {
+    private ViewBindings() {
     }
 
     /**
@@ -19,7 +20,8 @@ public final class ViewBindingHelper {
      * is none or rootView is no ViewGroup.
      */
     @Nullable
-    public static View findChildViewById(@NonNull View rootView, int id) {
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findChildViewById(@NonNull View rootView, int id) {
         if (!(rootView instanceof ViewGroup)) {
             return null;
         }
@@ -27,7 +29,7 @@ public final class ViewBindingHelper {
         for (int i = 0; i < group.getChildCount(); i++) {
             View view = group.getChildAt(i).findViewById(id);
             if (view != null) {
-                return view;
+                return (T) view;
             }
         }
         return null;
