@@ -35,11 +35,11 @@ public final class ActivityMainBinding {
     @NonNull
     public final WebView webView;
 
-    private ActivityMainBinding(@NonNull CoordinatorLayout coordinatorLayout, @NonNull FloatingActionButton floatingActionButton, @NonNull LinearProgressIndicator linearProgressIndicator, @NonNull CoordinatorLayout coordinatorLayout2, @NonNull WebView webView) {
-        this.rootView = coordinatorLayout;
-        this.fabSettings = floatingActionButton;
-        this.progressBar = linearProgressIndicator;
-        this.root = coordinatorLayout2;
+    private ActivityMainBinding(@NonNull CoordinatorLayout rootView, @NonNull FloatingActionButton fabSettings, @NonNull LinearProgressIndicator progressBar, @NonNull CoordinatorLayout root, @NonNull WebView webView) {
+        this.rootView = rootView;
+        this.fabSettings = fabSettings;
+        this.progressBar = progressBar;
+        this.root = root;
         this.webView = webView;
     }
 
@@ -48,19 +48,19 @@ public final class ActivityMainBinding {
         // missingId always holds the id being looked up, so the exception below names the first
         // child that was not found.
         int missingId = R.id.fabSettings;
-        FloatingActionButton floatingActionButton = ViewBindings.findChildViewById(view, R.id.fabSettings);
-        if (floatingActionButton != null) {
+        FloatingActionButton fabSettings = ViewBindings.findChildViewById(view, R.id.fabSettings);
+        if (fabSettings != null) {
             missingId = R.id.progressBar;
-            LinearProgressIndicator linearProgressIndicator = ViewBindings.findChildViewById(view, R.id.progressBar);
-            if (linearProgressIndicator != null) {
+            LinearProgressIndicator progressBar = ViewBindings.findChildViewById(view, R.id.progressBar);
+            if (progressBar != null) {
                 // The passed view itself is cast, not searched for, so bind() only accepts the
                 // layout's CoordinatorLayout root; another type throws ClassCastException.
-                CoordinatorLayout coordinatorLayout = (CoordinatorLayout) view;
+                CoordinatorLayout root = (CoordinatorLayout) view;
                 missingId = R.id.webView;
                 WebView webView = ViewBindings.findChildViewById(view, R.id.webView);
                 if (webView != null) {
                     // The root is passed twice, so rootView and root are the same object.
-                    return new ActivityMainBinding(coordinatorLayout, floatingActionButton, linearProgressIndicator, coordinatorLayout, webView);
+                    return new ActivityMainBinding(root, fabSettings, progressBar, root, webView);
                 }
             }
         }

@@ -38,13 +38,13 @@ public final class ActivityOfflineBinding {
     @NonNull
     public final TextView tvOfflineTitle;
 
-    private ActivityOfflineBinding(@NonNull ConstraintLayout constraintLayout, @NonNull MaterialButton materialButton, @NonNull ImageView imageView, @NonNull ConstraintLayout constraintLayout2, @NonNull TextView textView, @NonNull TextView textView2) {
-        this.rootView = constraintLayout;
-        this.btnRetry = materialButton;
-        this.ivOfflineIcon = imageView;
-        this.root = constraintLayout2;
-        this.tvOfflineMessage = textView;
-        this.tvOfflineTitle = textView2;
+    private ActivityOfflineBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialButton btnRetry, @NonNull ImageView ivOfflineIcon, @NonNull ConstraintLayout root, @NonNull TextView tvOfflineMessage, @NonNull TextView tvOfflineTitle) {
+        this.rootView = rootView;
+        this.btnRetry = btnRetry;
+        this.ivOfflineIcon = ivOfflineIcon;
+        this.root = root;
+        this.tvOfflineMessage = tvOfflineMessage;
+        this.tvOfflineTitle = tvOfflineTitle;
     }
 
     @NonNull
@@ -53,23 +53,23 @@ public final class ActivityOfflineBinding {
         // Only the first failure is reported, so a layout missing two of them names just the
         // earlier one.
         int missingId = R.id.btnRetry;
-        MaterialButton materialButton = ViewBindings.findChildViewById(view, R.id.btnRetry);
-        if (materialButton != null) {
+        MaterialButton btnRetry = ViewBindings.findChildViewById(view, R.id.btnRetry);
+        if (btnRetry != null) {
             missingId = R.id.ivOfflineIcon;
-            ImageView imageView = ViewBindings.findChildViewById(view, R.id.ivOfflineIcon);
-            if (imageView != null) {
+            ImageView ivOfflineIcon = ViewBindings.findChildViewById(view, R.id.ivOfflineIcon);
+            if (ivOfflineIcon != null) {
                 // The root is the passed view cast to ConstraintLayout. This cast runs only after
                 // two children have been found, so an empty view of the wrong type reports a
                 // missing btnRetry instead of a cast error.
-                ConstraintLayout constraintLayout = (ConstraintLayout) view;
+                ConstraintLayout root = (ConstraintLayout) view;
                 missingId = R.id.tvOfflineMessage;
-                TextView textView = ViewBindings.findChildViewById(view, R.id.tvOfflineMessage);
-                if (textView != null) {
+                TextView tvOfflineMessage = ViewBindings.findChildViewById(view, R.id.tvOfflineMessage);
+                if (tvOfflineMessage != null) {
                     missingId = R.id.tvOfflineTitle;
-                    TextView textView2 = ViewBindings.findChildViewById(view, R.id.tvOfflineTitle);
-                    if (textView2 != null) {
+                    TextView tvOfflineTitle = ViewBindings.findChildViewById(view, R.id.tvOfflineTitle);
+                    if (tvOfflineTitle != null) {
                         // The same ConstraintLayout fills both rootView and root.
-                        return new ActivityOfflineBinding(constraintLayout, materialButton, imageView, constraintLayout, textView, textView2);
+                        return new ActivityOfflineBinding(root, btnRetry, ivOfflineIcon, root, tvOfflineMessage, tvOfflineTitle);
                     }
                 }
             }

@@ -48,16 +48,16 @@ public final class ActivitySettingsBinding {
     @NonNull
     public final TextView tvVersion;
 
-    private ActivitySettingsBinding(@NonNull LinearLayout linearLayout, @NonNull MaterialButton materialButton, @NonNull LinearLayout linearLayout2, @NonNull MaterialSwitch materialSwitch, @NonNull MaterialSwitch materialSwitch2, @NonNull MaterialSwitch materialSwitch3, @NonNull MaterialSwitch materialSwitch4, @NonNull MaterialToolbar materialToolbar, @NonNull TextView textView) {
-        this.rootView = linearLayout;
-        this.btnWarpDownload = materialButton;
-        this.root = linearLayout2;
-        this.switchChat = materialSwitch;
-        this.switchMessages = materialSwitch2;
-        this.switchMovies = materialSwitch3;
-        this.switchSeries = materialSwitch4;
-        this.toolbar = materialToolbar;
-        this.tvVersion = textView;
+    private ActivitySettingsBinding(@NonNull LinearLayout rootView, @NonNull MaterialButton btnWarpDownload, @NonNull LinearLayout root, @NonNull MaterialSwitch switchChat, @NonNull MaterialSwitch switchMessages, @NonNull MaterialSwitch switchMovies, @NonNull MaterialSwitch switchSeries, @NonNull MaterialToolbar toolbar, @NonNull TextView tvVersion) {
+        this.rootView = rootView;
+        this.btnWarpDownload = btnWarpDownload;
+        this.root = root;
+        this.switchChat = switchChat;
+        this.switchMessages = switchMessages;
+        this.switchMovies = switchMovies;
+        this.switchSeries = switchSeries;
+        this.toolbar = toolbar;
+        this.tvVersion = tvVersion;
     }
 
     @NonNull
@@ -66,32 +66,32 @@ public final class ActivitySettingsBinding {
         // that failed. The order is btnWarpDownload, switchChat, switchMessages, switchMovies,
         // switchSeries, toolbar, tvVersion.
         int missingId = R.id.btnWarpDownload;
-        MaterialButton materialButton = ViewBindings.findChildViewById(view, R.id.btnWarpDownload);
-        if (materialButton != null) {
+        MaterialButton btnWarpDownload = ViewBindings.findChildViewById(view, R.id.btnWarpDownload);
+        if (btnWarpDownload != null) {
             // The root cast happens right after the first child is found. A root that is not a
             // LinearLayout therefore throws ClassCastException before any switch is looked up.
-            LinearLayout linearLayout = (LinearLayout) view;
+            LinearLayout root = (LinearLayout) view;
             missingId = R.id.switchChat;
-            MaterialSwitch materialSwitch = ViewBindings.findChildViewById(view, R.id.switchChat);
-            if (materialSwitch != null) {
+            MaterialSwitch switchChat = ViewBindings.findChildViewById(view, R.id.switchChat);
+            if (switchChat != null) {
                 missingId = R.id.switchMessages;
-                MaterialSwitch materialSwitch2 = ViewBindings.findChildViewById(view, R.id.switchMessages);
-                if (materialSwitch2 != null) {
+                MaterialSwitch switchMessages = ViewBindings.findChildViewById(view, R.id.switchMessages);
+                if (switchMessages != null) {
                     missingId = R.id.switchMovies;
-                    MaterialSwitch materialSwitch3 = ViewBindings.findChildViewById(view, R.id.switchMovies);
-                    if (materialSwitch3 != null) {
+                    MaterialSwitch switchMovies = ViewBindings.findChildViewById(view, R.id.switchMovies);
+                    if (switchMovies != null) {
                         missingId = R.id.switchSeries;
-                        MaterialSwitch materialSwitch4 = ViewBindings.findChildViewById(view, R.id.switchSeries);
-                        if (materialSwitch4 != null) {
+                        MaterialSwitch switchSeries = ViewBindings.findChildViewById(view, R.id.switchSeries);
+                        if (switchSeries != null) {
                             missingId = R.id.toolbar;
-                            MaterialToolbar materialToolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
-                            if (materialToolbar != null) {
+                            MaterialToolbar toolbar = ViewBindings.findChildViewById(view, R.id.toolbar);
+                            if (toolbar != null) {
                                 missingId = R.id.tvVersion;
-                                TextView textView = ViewBindings.findChildViewById(view, R.id.tvVersion);
-                                if (textView != null) {
-                                    // linearLayout fills both the private rootView and the public
+                                TextView tvVersion = ViewBindings.findChildViewById(view, R.id.tvVersion);
+                                if (tvVersion != null) {
+                                    // The cast view fills both the private rootView and the public
                                     // root, so getRootLayout() and root return the same instance.
-                                    return new ActivitySettingsBinding(linearLayout, materialButton, linearLayout, materialSwitch, materialSwitch2, materialSwitch3, materialSwitch4, materialToolbar, textView);
+                                    return new ActivitySettingsBinding(root, btnWarpDownload, root, switchChat, switchMessages, switchMovies, switchSeries, toolbar, tvVersion);
                                 }
                             }
                         }
