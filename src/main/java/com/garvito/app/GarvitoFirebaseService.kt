@@ -39,7 +39,6 @@ class GarvitoFirebaseService : FirebaseMessagingService() {
 
     companion object {
         private const val TAG = "GarvitoFirebaseService"
-        private const val PREFS = "garvito_prefs"
         private const val KEY_TOPICS_INITIALIZED = "topics_initialized"
         private const val CHANNEL_ID = "garvito_notifications"
 
@@ -74,6 +73,6 @@ class GarvitoFirebaseService : FirebaseMessagingService() {
             task.addOnFailureListener { e -> Log.w(TAG, "Topic change failed: $topic", e) }
         }
 
-        private fun prefs(context: Context) = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+        private fun prefs(context: Context) = context.getSharedPreferences(MainActivity.PREFS, Context.MODE_PRIVATE)
     }
 }

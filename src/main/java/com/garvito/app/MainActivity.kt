@@ -389,7 +389,7 @@ class MainActivity : AppCompatActivity() {
 
     companion object {
         private const val TAG                = "MainActivity"
-        private const val PREFS              = "garvito_prefs"
+        internal const val PREFS             = "garvito_prefs"
         private const val KEY_NOTIFICATION_ASKED  = "notification_permission_asked"
         private const val KEY_LAST_URL       = "last_url"
         private const val KEY_LAST_UPDATE_CHECK = "last_update_check"
